@@ -1,0 +1,14 @@
+// Stand-in for the ad service's request, which is not served here and is not rebuilt. It carries
+// nothing; AdView's stand-in only takes it.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
