@@ -73,12 +73,14 @@ public class EkraniTest {
         ShadowMediaPlayer.setCreateListener((plejer, sjenka) -> plejeri.add(plejer));
     }
 
+    static ListView lista(Activity glavni) {
+        return (ListView) ((ViewGroup) glavni.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     /** Opens the screen at this position of the start's list by tapping it. */
     static ActivityController<? extends Activity> otvori(int pozicija) throws Exception {
         Activity glavni = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView lista = (ListView) ((ViewGroup) glavni.findViewById(android.R.id.content))
-                .getChildAt(0);
-        shadowOf(lista).performItemClick(pozicija);
+        shadowOf(lista(glavni)).performItemClick(pozicija);
         Intent namjera = shadowOf(glavni).getNextStartedActivity();
         return Robolectric.buildActivity(Class.forName(namjera.getComponent().getClassName())
                 .asSubclass(Activity.class), namjera).setup();
@@ -107,8 +109,7 @@ public class EkraniTest {
     @Test
     public void listaOtvaraEkranSvakogMotora() throws Exception {
         Activity glavni = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ListView lista = (ListView) ((ViewGroup) glavni.findViewById(android.R.id.content))
-                .getChildAt(0);
+        ListView lista = lista(glavni);
         String[] imena = app.getResources().getStringArray(R.array.motori);
         assertEquals(KOLA.length, lista.getAdapter().getCount());
         for (int i = 0; i < KOLA.length; i++) {
