@@ -111,7 +111,7 @@ public class Veh02 extends AppCompatActivity {
      */
     public void paliX(View view) {
         if (radiP == true) {
-            if (mp != null) {//onPause je mozda vec oslobodio mp
+            if (mp != null) {
                 mp.stop();
             }
             // Both flags are cleared together, so neither button is left marked as playing.
@@ -132,7 +132,7 @@ public class Veh02 extends AppCompatActivity {
      */
     public void turirajX (View view){
         if (radiT == true){
-            if (mp != null) {//onPause je mozda vec oslobodio mp
+            if (mp != null) {
                 mp.stop();
             }
             radiP = false;
@@ -213,6 +213,10 @@ public class Veh02 extends AppCompatActivity {
         if (mp != null) {
             mp.release();//Oslobodi objekat mp od alociranja objekta u memoriji
             mp = null;//Ponisti objekat mp
+            radiP = false;
+            radiT = false;
+            ibPali.setImageResource(R.drawable.play_startup);
+            ibTuriraj.setImageResource(R.drawable.play_aclr);
         }
         super.onPause();
     }

@@ -200,6 +200,10 @@ public class Veh07 extends AppCompatActivity {
         if (mp!=null){
             mp.release();
             mp=null;
+            radiP = false;
+            radiT = false;
+            ibPali.setImageResource(R.drawable.play_startup);
+            ibTuriraj.setImageResource(R.drawable.play_aclr);
         }
         super.onPause();
 

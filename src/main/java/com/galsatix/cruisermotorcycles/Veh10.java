@@ -111,7 +111,7 @@ public class Veh10 extends AppCompatActivity {
      */
     public void paliX(View v) {
         if (radiP) {
-            // mp may already be null here, because the completion listener or onPause clears it.
+            // mp may already be null here, because the completion listener clears it.
             if (mp != null) mp.stop();
             radiP = false;
             radiT = false;
@@ -197,14 +197,18 @@ public class Veh10 extends AppCompatActivity {
     }
 
     /**
-     * Releasing on pause frees the audio resource; radiP and radiT stay as they were, so the next
-     * press may only stop and reset the icon.
+     * Releasing on pause frees the audio resource and clears radiP, radiT and both icons, so the
+     * next press plays again.
      */
     @Override
     protected void onPause() {
         if (mp != null) {
             mp.release();
             mp = null;
+            radiP = false;
+            radiT = false;
+            ibPali.setImageResource(R.drawable.play_startup);
+            ibTuriraj.setImageResource(R.drawable.play_aclr);
         }
         super.onPause();
     }

@@ -105,7 +105,7 @@ public class Veh19 extends AppCompatActivity {
      */
     public void paliX(View view) {
         if (radiP) {
-            // mp is null after completion or onPause, so it may already be gone.
+            // mp is null after completion, so it may already be gone.
             if (mp != null) {
                 // The stopped player stays in mp; the next reprodukujP or reprodukujT releases it.
                 mp.stop();
@@ -217,6 +217,10 @@ public class Veh19 extends AppCompatActivity {
         if(mp != null){
             mp.release();
             mp = null;
+            radiP = false;
+            radiT = false;
+            ibPali.setImageResource(R.drawable.play_startup);
+            ibTuriraj.setImageResource(R.drawable.play_aclr);
         }
 
         super.onPause();

@@ -235,11 +235,10 @@ public class EkraniTest {
             kontroler.pause();
             assertEquals(State.END, stanje(plejeri.get(0)));
 
-            kontroler.resume();
-            // The flag outlives the pause: the first tap only puts the play icon back.
-            pali.performClick();
-            assertEquals(1, plejeri.size());
             assertEquals(R.drawable.play_startup, ikona(kontroler.get(), R.id.bPaliX));
+
+            kontroler.resume();
+            // The pause cleared the flag, so the first tap plays again.
             pali.performClick();
             assertEquals(State.STARTED, stanje(plejeri.get(1)));
         }
