@@ -31,7 +31,7 @@ public class Podesavanja extends AppCompatActivity {
         Bundle postavke = getIntent().getExtras();
         zvukPaljenja = postavke.getInt("suvp");
         zvikTuriranja = postavke.getInt("suvt");
-        rbPaljenje = (RadioButton) findViewById(R.id.rbPaljenje);
+        rbPaljenje = findViewById(R.id.rbPaljenje);
     }
 
     public void melodijaX(View view) {

@@ -48,15 +48,15 @@ public class Veh03 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_veh03);
-        ibPali = (ImageButton) findViewById(R.id.bPaliX);
-        ibTuriraj = (ImageButton) findViewById(R.id.bTurirajX);
+        ibPali = findViewById(R.id.bPaliX);
+        ibTuriraj = findViewById(R.id.bTurirajX);
         radiP = false;
         radiT = false;
         inicijalizuj_kontrole_zvuka();
         postaviKola();
 
         //ADMOB
-        AdView prikaziOglas = (AdView)this.findViewById(R.id.adViewX);
+        AdView prikaziOglas = findViewById(R.id.adViewX);
         AdRequest zahtjevOglas = new AdRequest.Builder().build();
         prikaziOglas.loadAd(zahtjevOglas);
         //END  ADMOB
@@ -69,7 +69,7 @@ public class Veh03 extends AppCompatActivity {
     private void inicijalizuj_kontrole_zvuka() {
         try {
             //SETOVANJE SEEKBARa
-            volumeSeekbar = (SeekBar) findViewById(R.id.seekBarX);
+            volumeSeekbar = findViewById(R.id.seekBarX);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // The bar's range matches the stream's index range, for example 0..15 when the stream
             // maximum is 15, so the progress value can be passed on without scaling.
@@ -197,7 +197,7 @@ public class Veh03 extends AppCompatActivity {
         AlertDialog.Builder infoaz = new AlertDialog.Builder(this);
         LayoutInflater infol = getLayoutInflater();
         View v = infol.inflate(R.layout.info, null);
-        infoTekst = (TextView) v.findViewById(R.id.tvInfoX);
+        infoTekst = v.findViewById(R.id.tvInfoX);
         infoTekst.setText(infoKola);
         infoaz.setView(v);
         AlertDialog alertDialog = infoaz.create();

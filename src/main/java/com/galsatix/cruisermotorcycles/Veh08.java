@@ -42,14 +42,14 @@ public class Veh08 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_veh08);
 
-        ibPali = (ImageButton) findViewById(R.id.bPaliX);
-        ibTuriraj = (ImageButton) findViewById(R.id.bTurirajX);
+        ibPali = findViewById(R.id.bPaliX);
+        ibTuriraj = findViewById(R.id.bTurirajX);
         radiP = false;
         radiT = false;
 
         inicijalizuj_kontrole_zvuka();
         postaviKola();
-        AdView mAdView = (AdView) findViewById(R.id.adViewX);
+        AdView mAdView = findViewById(R.id.adViewX);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -57,7 +57,7 @@ public class Veh08 extends AppCompatActivity {
     private void inicijalizuj_kontrole_zvuka() {
         try {
             //Referenciram seek bar
-            volumeSeekbar = (SeekBar) findViewById(R.id.seekBarX);
+            volumeSeekbar = findViewById(R.id.seekBarX);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
             // inicijalizuj seek bar maksimum sa tekućim "media stream" volume (muzika)
@@ -186,7 +186,7 @@ public class Veh08 extends AppCompatActivity {
         // The view is inflated without a parent because the dialog supplies the container. Each
         // tap builds a new dialog.
         View mView=getLayoutInflater().inflate(R.layout.info,null);
-        infoTekst = (TextView) mView.findViewById(R.id.tvInfoX);
+        infoTekst = mView.findViewById(R.id.tvInfoX);
         infoTekst.setText(infoKola);
         builder.setView(mView);
         AlertDialog dialog=builder.create();

@@ -43,8 +43,8 @@ public class Veh12 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_veh12);
 
-        ibPali = (ImageButton) findViewById(R.id.bPaliX);
-        ibTuriraj = (ImageButton) findViewById(R.id.bTurirajX);
+        ibPali = findViewById(R.id.bPaliX);
+        ibTuriraj = findViewById(R.id.bTurirajX);
 
         radiP = false;
         radiT = false;
@@ -54,7 +54,7 @@ public class Veh12 extends AppCompatActivity {
         postaviKola();
 
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdView mAdView = (AdView) findViewById(R.id.adViewX);
+        AdView mAdView = findViewById(R.id.adViewX);
         mAdView.loadAd(adRequest);
 
     }
@@ -65,7 +65,7 @@ public class Veh12 extends AppCompatActivity {
      */
     private void inicijalizuj_kontrole_zvuka() {
         try {
-            volumeSeekbar = (SeekBar) findViewById(R.id.seekBarX);
+            volumeSeekbar = findViewById(R.id.seekBarX);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             volumeSeekbar.setMax(audioManager
                     .getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -189,7 +189,7 @@ public class Veh12 extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View alertLayout = inflater.inflate(R.layout.info, null);
-        infoTekst = (TextView) alertLayout.findViewById(R.id.tvInfoX);
+        infoTekst = alertLayout.findViewById(R.id.tvInfoX);
         infoTekst.setText(infoKola);
         alertDialogBuilder.setView(alertLayout);
         AlertDialog alert = alertDialogBuilder.create();

@@ -46,8 +46,8 @@ public class Veh18 extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_veh18);
 
-        ibPali = (ImageButton) findViewById(R.id.bPaliX);
-        ibTuriraj = (ImageButton) findViewById(R.id.bTurirajX);
+        ibPali = findViewById(R.id.bPaliX);
+        ibTuriraj = findViewById(R.id.bTurirajX);
 
         radiP = false;
         radiT = false;
@@ -58,14 +58,14 @@ public class Veh18 extends AppCompatActivity {
         postaviKola();
 
         // AdMob
-        AdView mAdView = (AdView) findViewById(R.id.adViewX);
+        AdView mAdView = findViewById(R.id.adViewX);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
 
     private void inicijalizuj_kontrole_zvuka() {
         try {
-            volumeSeekbar = (SeekBar)findViewById(R.id.seekBarX);
+            volumeSeekbar = findViewById(R.id.seekBarX);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // The bar's range equals the stream's own index range, so progress maps 1:1 to a
             // volume step; e.g. with a maximum of 15, progress 7 sets index 7.
@@ -204,7 +204,7 @@ public class Veh18 extends AppCompatActivity {
         LayoutInflater inflater = getLayoutInflater();
         View dialogLayout = inflater.inflate(R.layout.info, null);
 
-        infoTekst = (TextView) dialogLayout.findViewById(R.id.tvInfoX);
+        infoTekst = dialogLayout.findViewById(R.id.tvInfoX);
         infoTekst.setText(infoKola);
         builder.setView(dialogLayout);
         AlertDialog dialog = builder.create();

@@ -185,7 +185,7 @@ public class EkraniTest {
         int najvise = zvuk.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         for (int i = 0; i < KOLA.length; i++) {
             zvuk.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
-            SeekBar traka = (SeekBar) otvori(i).get().findViewById(R.id.seekBarX);
+            SeekBar traka = otvori(i).get().findViewById(R.id.seekBarX);
             assertEquals(najvise, traka.getMax());
             assertEquals(3, traka.getProgress());
 
@@ -199,7 +199,7 @@ public class EkraniTest {
         for (int i = 0; i < KOLA.length; i++) {
             Activity ekran = otvori(i).get();
             dugme(ekran, R.string.info).performClick();
-            TextView tekst = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvInfoX);
+            TextView tekst = ShadowDialog.getLatestDialog().findViewById(R.id.tvInfoX);
             assertEquals(app.getString((Integer) KOLA[i][3]), tekst.getText().toString());
         }
     }
@@ -219,7 +219,7 @@ public class EkraniTest {
     @Test
     public void svakiEkranUcitavaOglas() throws Exception {
         for (int i = 0; i < KOLA.length; i++) {
-            AdView oglas = (AdView) otvori(i).get().findViewById(R.id.adViewX);
+            AdView oglas = otvori(i).get().findViewById(R.id.adViewX);
             assertEquals("Ad", oglas.getText().toString());
         }
     }
