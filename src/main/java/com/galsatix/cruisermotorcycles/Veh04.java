@@ -83,11 +83,11 @@ public class Veh04 extends AppCompatActivity {
                 public void onStartTrackingTouch(SeekBar arg0) {}
 
                 @Override
-                public void onProgressChanged(SeekBar arg0, int smjer, boolean logikaVar) {
+                public void onProgressChanged(SeekBar arg0, int progress, boolean fromUser) {
                     // Progress is used directly as the volume index; with a maximum of 15,
                     // progress 7 sets index 7. Flag 0 changes the volume without showing the
                     // system volume panel.
-                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, smjer, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                 }
             });
         } catch (Exception e) {
@@ -194,13 +194,13 @@ public class Veh04 extends AppCompatActivity {
     }
 
     public void infoX(View view) {
-        AlertDialog.Builder infoaz = new AlertDialog.Builder(this);
-        LayoutInflater infol = getLayoutInflater();
-        View v = infol.inflate(R.layout.info, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        LayoutInflater inflater = getLayoutInflater();
+        View v = inflater.inflate(R.layout.info, null);
         infoTekst = v.findViewById(R.id.tvInfoX);
         infoTekst.setText(infoKola);
-        infoaz.setView(v);
-        AlertDialog alertDialog = infoaz.create();
+        builder.setView(v);
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 

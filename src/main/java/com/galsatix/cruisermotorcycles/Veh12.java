@@ -217,11 +217,11 @@ public class Veh12 extends AppCompatActivity {
      * Passes both sound resource ids to Podesavanja under the keys "suvp" and "suvt".
      */
     public void postavi(View v) {
-        Bundle bXfantom = new Bundle();
-        bXfantom.putInt("suvp", zvukPaljenja);
-        bXfantom.putInt("suvt", zvikTuriranja);
-        Intent iXfantom = new Intent(getApplicationContext(), Podesavanja.class);
-        iXfantom.putExtras(bXfantom);
-        startActivity(iXfantom);
+        Bundle bPodesavanja = new Bundle();
+        bPodesavanja.putInt("suvp", zvukPaljenja);
+        bPodesavanja.putInt("suvt", zvikTuriranja);
+        Intent iPodesavanja = new Intent(getApplicationContext(), Podesavanja.class);
+        iPodesavanja.putExtras(bPodesavanja);
+        startActivity(iPodesavanja);
     }
 }

@@ -235,8 +235,8 @@ public class Veh19 extends AppCompatActivity {
         bPodesavanja.putInt("suvp", zvukPaljenja);
         bPodesavanja.putInt("suvt", zvikTuriranja);
 
-        Intent iCustomPodesavanja = new Intent(getApplicationContext(), Podesavanja.class);
-        iCustomPodesavanja.putExtras(bPodesavanja);
-        startActivity(iCustomPodesavanja);
+        Intent iPodesavanja = new Intent(getApplicationContext(), Podesavanja.class);
+        iPodesavanja.putExtras(bPodesavanja);
+        startActivity(iPodesavanja);
     }
 }
